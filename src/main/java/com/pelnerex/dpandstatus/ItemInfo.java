@@ -1,0 +1,13 @@
+package com.pelnerex.dpandstatus;
+
+public final class ItemInfo {
+    /**
+     * MainActivity fills its grid with the numbers 1 through pageCount.
+     */
+    int pageCount;
+    String title, subtitle;
+    String description;
+    String imagePath;
+    boolean loaded = false;
+    boolean selected = false;
+}

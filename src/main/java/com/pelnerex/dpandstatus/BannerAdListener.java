@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelnerex.dpandstatus.AdListener;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Passes the banner load event to the activity's Handler as message 123. The other callbacks do

@@ -53,7 +53,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
     ImageView previousButton, nextButton;
 
     TextView titleText, shareWhatsAppButton, setWallpaperButton;
-    JA appConfig = JA.getInstance();
+    DpStatusApp appConfig = DpStatusApp.getInstance();
     ImagePagerAdapter pagerAdapter;
     int currentIndex = 0;
     FrameLayout topFrame;
@@ -152,9 +152,9 @@ public class PagerActivity extends Activity implements View.OnClickListener {
         shareButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
-        // Shuffled before the adapter is built; the adapter reads imageIndices directly, so it
-        // pages through the new order from the start.
-        appConfig.shuffleImages();
+        // Moves the promotion banner on; the adapter reads imageIndices directly, so it pages
+        // through the grid's order from the start.
+        appConfig.advanceImage();
         pagerAdapter = new ImagePagerAdapter();
         pager.a(pagerAdapter);
 
@@ -213,7 +213,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
         });
 
         AdView adView = new AdView(this);
-        adView.a(appConfig.BANNER_AD_UNIT_ID);
+        adView.a(appConfig.bannerAdUnitId);
         adView.a(AdSize.g);
         adView.a(new BannerAdListener(this, handler));
 
@@ -270,10 +270,10 @@ public class PagerActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Both the back button and the system back key end here: reshuffle, show an ad, then finish.
+     * Both the back button and the system back key end here: next banner, show an ad, then finish.
      */
     private void exitPager() {
-        appConfig.shuffleImages();
+        appConfig.advanceImage();
         appConfig.showAd(this, true);
         finish();
     }
@@ -370,7 +370,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
 
         if (view == downloadButton) {
             countAndShowAd();
-            if (JA.isNetworkConnected(this)) {
+            if (DpStatusApp.isNetworkConnected(this)) {
                 DownloadImageTask dit = new DownloadImageTask();
                 dit.execute();
             } else {
@@ -450,7 +450,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                 adFrame.setVisibility(View.VISIBLE);
                 // A native ad is used unless the unit id is "0" or the entry is fallbackCode;
                 // every other ad page falls back to loadStartAppNative.
-                if ( !appConfig.UnifiedNativeAD_UNIT_ID.equals("0")  &&
+                if ( !appConfig.unifiedNativeAdUnitId.equals("0")  &&
                         appConfig.imageIndices.get(position) != appConfig.fallbackCode){
                     appConfig.showNativeAd(getApplicationContext(), pagerAdapter.adFrame, R.layout.ad_native_app_install, false);
 

@@ -255,7 +255,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
         AdView adView = new AdView(this);
         adView.setAdUnitId(config.bannerAdUnitId);
         adView.setAdSize(AdSize.g);
-        adView.setAdListener(new AdListener(this, handler));
+        adView.setAdListener(new BannerAdListener(this, handler));
         adBar.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
         // Start loading the ad in the background.
         adView.loadAd(new AdRequest.Builder().build());
@@ -634,17 +634,17 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                         } else {
                             String pack = jsonArray.getJSONObject(i).getString("package");
                             // The package field has the form "<id>_<base>.<ext>", e.g.
-                            // "12_love.txt" gives id 12, baseName "love" and extension "txt". A
+                            // "12_love.txt" gives pageCount 12, subtitle "love" and imagePath "txt". A
                             // missing dot or a non-numeric id throws and ends the whole load.
                             String[] nameParts = pack.substring(pack.indexOf("_") + 1, pack.length()).split("\\.");
                             String[] fi = pack.split("_");
                             info = new ItemInfo();
                             info.selected = false;
                             info.title = jsonArray.getJSONObject(i).getString("name");
-                            info.baseName = nameParts[0];
-                            info.logoFile = jsonArray.getJSONObject(i).getString("logo") + ".png";
-                            info.extension = nameParts[1];
-                            info.id = Integer.parseInt(fi[0]);
+                            info.subtitle = nameParts[0];
+                            info.description = jsonArray.getJSONObject(i).getString("logo") + ".png";
+                            info.imagePath = nameParts[1];
+                            info.pageCount = Integer.parseInt(fi[0]);
                             config.categories.add(info);
                         }
                     }
@@ -736,9 +736,9 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                     Context context = getApplicationContext();
                     FrameLayout adLayout = holder.adLayout;
                     AdLoader.Builder builder = new AdLoader.Builder(context, config.unifiedNativeAdUnitId);
-                    builder.a(config.new NativeAdLoadedListener(context, adLayout));
+                    builder.a(config.new UnifiedNativeAdLoader(context, adLayout));
                     builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().a().b()).build());
-                    builder.withAdListener(new AdListener(context, new Handler())).build().loadAd(new AdRequest.Builder().build());
+                    builder.withAdListener(new BannerAdListener(context, new Handler())).build().loadAd(new AdRequest.Builder().build());
                 }
             } else {
                 holder.adLayout.setVisibility(View.GONE);

@@ -48,9 +48,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class JA extends Application {
+public class DpStatusApp extends Application {
 
-    public static JA instance;
+    public static DpStatusApp instance;
     public String bannerAdUnitId = "YOUR_ADMOB_BANNER_AD_UNIT_ID";
     public String interstitialAdUnitId = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
     public String nativeAdUnitId = "YOUR_ADMOB_NATIVE_AD_UNIT_ID";
@@ -128,11 +128,11 @@ public class JA extends Application {
     }
 
     /**
-     * Creates the shared JA with new on the first call. Later calls return that same object.
+     * Creates the shared DpStatusApp with new on the first call. Later calls return that same object.
      */
-    public static JA getInstance() {
+    public static DpStatusApp getInstance() {
         if (instance == null) {
-            instance = new JA();
+            instance = new DpStatusApp();
         }
         return instance;
     }
@@ -634,7 +634,7 @@ public class JA extends Application {
                     nativeAd = unifiedNativeAd;
                 }
             });
-            adLoaderBuilder.a(new AdListener(context, new Handler())).a().a(new c_2.a_2().a());
+            adLoaderBuilder.a(new BannerAdListener(context, new Handler())).a().a(new c_2.a_2().a());
         } catch (Exception e) {
         }
     }

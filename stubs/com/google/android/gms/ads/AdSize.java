@@ -1,0 +1,7 @@
+// Stand-in for the AdMob SDK (not rebuilt): no ad is ever loaded, ready or shown, and no listener is called.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    /** The smart banner size. */
+    public static final AdSize g = new AdSize();
+}

@@ -52,7 +52,7 @@ public class DownloadGridTest extends AppTestBase {
         File[] saved = savePictures();
         DownloadGrid grid = openGrid();
         assertEquals(Arrays.asList(saved[0].getAbsolutePath(), saved[1].getAbsolutePath()), grid.util.imageNames);
-        assertEquals(2, ((GridView) grid.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertEquals(2, ((GridView) grid.findViewById(R.id.gridView)).getCount());
         DownloadImageActivity viewer = openViewer(grid, 1);
         assertEquals(1, viewer.pager.a());
 
@@ -73,7 +73,8 @@ public class DownloadGridTest extends AppTestBase {
         assertEquals(Arrays.asList(saved[0].getAbsolutePath()), grid.util.imageNames);
         assertEquals(0, viewer.pager.a());
         idleFor(600);
-        assertEquals(1, ((GridView) grid.findViewById(R.id.gridView)).getAdapter().getCount());
+        // The grid has redrawn on the viewer's message.
+        assertEquals(1, ((GridView) grid.findViewById(R.id.gridView)).getCount());
         assertFalse(viewer.isFinishing());
 
         viewer.downloadButton.performClick();

@@ -178,6 +178,7 @@ public class MainActivity extends Activity implements  View.OnClickListener {
 
             }
         }
+        visibleCount = Math.min(visibleCount, util.imageIndices.size());
 
         // The adapter reads util.imageIndices directly, so a repeat call only needs a refresh.
         if (adapter == null) {

@@ -82,6 +82,20 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aCategoryOfFewerThan60PicturesBindsEveryCellItReports() throws Exception {
+        MainActivity main = openCategory(startApp(), 4);
+        assertEquals("Smile", ((TextView) main.findViewById(R.id.top_text)).getText().toString());
+        GridView grid = main.findViewById(R.id.gridView);
+        assertEquals(12, grid.getAdapter().getCount());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            boolean picture = cell.findViewById(R.id.image).getVisibility() == View.VISIBLE;
+            boolean ad = cell.findViewById(R.id.ad_bar).getVisibility() == View.VISIBLE;
+            assertTrue("cell " + i, picture != ad);
+        }
+    }
+
+    @Test
     public void offlineTheGridIsStillBuiltUnderAWarning() throws Exception {
         StartingActivity start = startApp();
         goOffline();

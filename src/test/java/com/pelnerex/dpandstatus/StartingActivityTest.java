@@ -27,7 +27,7 @@ public class StartingActivityTest extends AppTestBase {
     @Test
     public void listsTheServersCategoriesWithRowTwoLockedAndKeepsTheLockTable() throws Exception {
         StartingActivity start = startApp();
-        String[] titles = {"Attitude", "Friendship", "Love", "Sad"};
+        String[] titles = {"Attitude", "Friendship", "Love", "Sad", "Smile"};
         assertEquals(titles.length, ((ListView) start.findViewById(R.id.list)).getAdapter().getCount());
         for (int i = 0; i < titles.length; i++) {
             View row = row(start, i);
@@ -37,7 +37,7 @@ public class StartingActivityTest extends AppTestBase {
         assertTrue(DpStatusApp.getLock().startsWith("[0, 0, 1, 0, 0, 0, 0, 1, 0,"));
 
         // A later run reads the saved table back instead of the default one.
-        DpStatusApp.saveLock("[1, 0, 0, 0]");
+        DpStatusApp.saveLock("[1, 0, 0, 0, 0]");
         DpStatusApp.instance = null;
         StartingActivity again = startApp();
         assertEquals(View.VISIBLE, row(again, 0).findViewById(R.id.lock).getVisibility());

@@ -401,12 +401,11 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 			startActivity(Intent.createChooser(shareIntent,"Share Image by..."));   
 			
 		} else if (v == previousButton){
-			countAdClick();
+			// The page listener counts the page change toward the ad.
 			pager.b(pager.a() - 1);
 			// Navigating restarts the hide timer, so the arrows stay while in use.
 			startHideTimer();
 		} else if (v == nextButton){
-			countAdClick();
 			pager.b(pager.a() + 1);
 			startHideTimer();
 		} else if (v == backButton){

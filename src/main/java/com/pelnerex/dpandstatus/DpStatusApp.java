@@ -492,9 +492,9 @@ public class DpStatusApp extends Application {
                                 action.setLayoutParams(buttonLayoutParams);
                                 action.setTextSize(TypedValue.COMPLEX_UNIT_PX, designWidth * 25 / 720);
                                 try {
-                                    // The literal string "null" is treated as a missing title and
-                                    // shown as empty.
-                                    if (!ads.get(0).getTitle().equals("null") && ads.get(0).getTitle() != null) {
+                                    // A null title, or the literal string "null", is treated as a
+                                    // missing title and shown as empty.
+                                    if (ads.get(0).getTitle() != null && !ads.get(0).getTitle().equals("null")) {
                                         appName.setText(ads.get(0).getTitle());
                                     } else {
                                         appName.setText("");
@@ -506,7 +506,7 @@ public class DpStatusApp extends Application {
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    if (!ads.get(0).getDescription().equals("null") && ads.get(0).getDescription() != null) {
+                                    if (ads.get(0).getDescription() != null && !ads.get(0).getDescription().equals("null")) {
                                         rate.setText(ads.get(0).getDescription());
                                     } else {
                                         rate.setText("");

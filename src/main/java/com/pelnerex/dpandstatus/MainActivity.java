@@ -131,17 +131,16 @@ public class MainActivity extends Activity implements  View.OnClickListener {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Show 60 more items each time the end of the grid is reached
-                if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+                // Show 60 more items each time the end of the grid is reached, until all are shown
+                if (firstVisibleItem + visibleItemCount >= totalItemCount && visibleCount < util.imageIndices.size()) {
                     visibleCount += 60;
                     // Capping keeps getCount from running past the end of imageIndices.
                     if (visibleCount >= util.imageIndices.size()) {
                         visibleCount = util.imageIndices.size();
-                    } else {
-                        try {
-                            adapter.notifyDataSetChanged();
-                        } catch (Exception e) {
-                        }
+                    }
+                    try {
+                        adapter.notifyDataSetChanged();
+                    } catch (Exception e) {
                     }
                 }
             }

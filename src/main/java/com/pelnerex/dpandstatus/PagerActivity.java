@@ -398,13 +398,12 @@ public class PagerActivity extends Activity implements View.OnClickListener {
             ShareImageTask svt = new ShareImageTask();
             svt.execute();
         } else if (view == previousButton) {
-            countAndShowAd();
+            // The page listener counts the page change toward the ad.
             int previous = pager.a() - 1;
             pager.b(previous);
 
             restartHideTimer();
         } else if (view == nextButton) {
-            countAndShowAd();
             int next = pager.a() + 1;
             // restartHideTimer keeps the arrows shown for another six seconds after each tap.
             pager.b(next);
@@ -558,25 +557,27 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                     int fileLength = connection.getContentLength();
                     // input stream to read file - with 8k buffer
                     InputStream inputStream = url.openStream();
-                    InputStream inputBuffer = new BufferedInputStream(inputStream);
-                    // Output stream to write file
-                    OutputStream outputWriter = new FileOutputStream(filePath);
-                    byte data[] = new byte[1024];
-                    // Kept as a long so total * 100 cannot overflow before the division; 512000 of
-                    // 1024000 bytes publishes "50".
-                    long total = 0;
-                    int count;
-                    while ((count = inputBuffer.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress....
-                        publishProgress(new String[]{"" + (int) ((total * 100) / fileLength)});
-                        outputWriter.write(data, 0, count);
+                    // Output stream to write file; both streams are closed however the copy ends
+                    try (InputStream inputBuffer = new BufferedInputStream(inputStream);
+                         OutputStream outputWriter = new FileOutputStream(filePath)) {
+                        byte data[] = new byte[1024];
+                        // Kept as a long so total * 100 cannot overflow before the division; 512000 of
+                        // 1024000 bytes publishes "50".
+                        long total = 0;
+                        int count;
+                        while ((count = inputBuffer.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress....
+                            publishProgress(new String[]{"" + (int) ((total * 100) / fileLength)});
+                            outputWriter.write(data, 0, count);
+                        }
+                        // flushing output
+                        outputWriter.flush();
+                    } catch (Exception ex) {
+                        // A partial file would pass for the saved picture on the next tap.
+                        tempFile.delete();
+                        throw ex;
                     }
-                    // flushing output
-                    outputWriter.flush();
-                    // closing streams
-                    outputWriter.close();
-                    inputBuffer.close();
                 }
                 // Reached only when nothing above threw; any failure leaves succeeded false and
                 // onPostExecute shows the failure toast.
@@ -667,24 +668,25 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                     int fileLength = connection.getContentLength();
                     // input stream to read file - with 8k buffer
                     InputStream inputStream = url.openStream();
-                    InputStream inputBuffer = new BufferedInputStream(inputStream);
-                    // Output stream to write file
-                    OutputStream outputWriter = new FileOutputStream(filePath);
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    int count;
-                    while ((count = inputBuffer.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress....
-                        publishProgress(new String[]{"" + (int) ((total * 100) / fileLength)});
-                        outputWriter.write(data, 0, count);
+                    // Output stream to write file; both streams are closed however the copy ends
+                    try (InputStream inputBuffer = new BufferedInputStream(inputStream);
+                         OutputStream outputWriter = new FileOutputStream(filePath)) {
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = inputBuffer.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress....
+                            publishProgress(new String[]{"" + (int) ((total * 100) / fileLength)});
+                            outputWriter.write(data, 0, count);
+                        }
+                        // flushing output
+                        outputWriter.flush();
+                    } catch (Exception ex) {
+                        // A partial file would pass for the saved picture on the next tap.
+                        tempFile.delete();
+                        throw ex;
                     }
-                    // flushing output
-                    outputWriter.flush();
-
-                    // closing streams
-                    outputWriter.close();
-                    inputBuffer.close();
                 }
                 succeeded = true;
             } catch (Exception ex) {
@@ -764,24 +766,25 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                     int fileLength = connection.getContentLength();
                     // input stream to read file - with 8k buffer
                     InputStream inputStream = url.openStream();
-                    InputStream inputBuffer = new BufferedInputStream(inputStream);
-                    // Output stream to write file
-                    OutputStream outputWriter = new FileOutputStream(filePath);
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    int count;
-                    while ((count = inputBuffer.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress....
-                        publishProgress(new String[]{"" + (int) ((total * 100) / fileLength)});
-                        outputWriter.write(data, 0, count);
+                    // Output stream to write file; both streams are closed however the copy ends
+                    try (InputStream inputBuffer = new BufferedInputStream(inputStream);
+                         OutputStream outputWriter = new FileOutputStream(filePath)) {
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = inputBuffer.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress....
+                            publishProgress(new String[]{"" + (int) ((total * 100) / fileLength)});
+                            outputWriter.write(data, 0, count);
+                        }
+                        // flushing output
+                        outputWriter.flush();
+                    } catch (Exception ex) {
+                        // A partial file would pass for the saved picture on the next tap.
+                        tempFile.delete();
+                        throw ex;
                     }
-                    // flushing output
-                    outputWriter.flush();
-
-                    // closing streams
-                    outputWriter.close();
-                    inputBuffer.close();
                 }
                 succeeded = true;
             } catch (Exception ex) {
@@ -885,24 +888,25 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                     int fileLength = connection.getContentLength();
                     // input stream to read file - with 8k buffer
                     InputStream inputStream = url.openStream();
-                    InputStream inputBuffer = new BufferedInputStream(inputStream);
-                    // Output stream to write file
-                    OutputStream outputWriter = new FileOutputStream(filePath);
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    int count;
-                    while ((count = inputBuffer.read(data)) != -1) {
-                        total += count;
-                        // publishing the progress....
-                        publishProgress(new String[]{"" + (int) ((total * 100) / fileLength)});
-                        outputWriter.write(data, 0, count);
+                    // Output stream to write file; both streams are closed however the copy ends
+                    try (InputStream inputBuffer = new BufferedInputStream(inputStream);
+                         OutputStream outputWriter = new FileOutputStream(filePath)) {
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = inputBuffer.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress....
+                            publishProgress(new String[]{"" + (int) ((total * 100) / fileLength)});
+                            outputWriter.write(data, 0, count);
+                        }
+                        // flushing output
+                        outputWriter.flush();
+                    } catch (Exception ex) {
+                        // A partial file would pass for the saved picture on the next tap.
+                        tempFile.delete();
+                        throw ex;
                     }
-                    // flushing output
-                    outputWriter.flush();
-
-                    // closing streams
-                    outputWriter.close();
-                    inputBuffer.close();
                 }
                 succeeded = true;
             } catch (Exception ex) {

@@ -91,8 +91,8 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
     ItemAdapter adapter;
     CountDownTimer timer;
     /**
-     * adCounter counts one-second ad timer ticks. pendingTarget records where to go once
-     * permissions are granted: 0 opens MainActivity, any other value opens DownloadGrid.
+     * adCounter counts the current try's one-second ad timer ticks. pendingTarget records where
+     * to go once permissions are granted: 0 opens MainActivity, any other value opens DownloadGrid.
      */
     int adCounter = 0, pendingTarget = 0;
     Handler handler;
@@ -511,9 +511,8 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
         } else if (view == shareIcon) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            // shareMessage already got the store link in onCreate, so the link is added to the
-            // shared text once more here.
-            String shareText = shareMessage + "\n" + config.getStoreUrl() + getPackageName();
+            // shareMessage already got the store link in onCreate.
+            String shareText = shareMessage;
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             try {
                 startActivity(Intent.createChooser(sharingIntent, "Share App by..."));
@@ -526,10 +525,11 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimer();
     }
 
     /**
-     * Built once and reused. It cannot be cancelled, so only the ad timer or a successful load
+     * Built once and reused. It cannot be cancelled, so only the ad timer or the end of the load
      * closes it.
      */
     final void showLoadingDialog() {
@@ -584,7 +584,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
         protected void onPostExecute(Object o) {
             super.onPostExecute((String) o);
             // The adapter is created on the first successful load only; later loads just refresh
-            // it. On failure the loading dialog stays open.
+            // it. On failure the list stays as it was. Either way the loading dialog closes.
             if (success) {
                 if (adapter == null) {
                     adapter = new ItemAdapter();
@@ -598,13 +598,13 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
 
                 config.loadAdMobInterstitial(getApplicationContext());
                 config.loadUnifiedNativeAd(getApplicationContext());
+            }
 
-                try {
-                    if (loadingDialog != null && loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
-                    }
-                } catch (Exception e) {
+            try {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
+            } catch (Exception e) {
             }
         }
 
@@ -624,10 +624,12 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                 if (json.contains("data")) {
                     JSONArray jsonArray = new JSONObject(json).getJSONArray("data");
                     config.categories = new ArrayList<>();
+                    config.packageNames = new ArrayList<>();
+                    config.imageFileNames = new ArrayList<>();
                     ItemInfo info;
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        // Entries with an "ads" key are promotions, not categories, and are
-                        // appended to the package and logo lists.
+                        // Entries with an "ads" key are promotions, not categories, and go into
+                        // the package and logo lists.
                         if (jsonArray.getJSONObject(i).has("ads")) {
                             config.packageNames.add(jsonArray.getJSONObject(i).getString("package"));
                             config.imageFileNames.add(jsonArray.getJSONObject(i).getString("logo"));
@@ -774,6 +776,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                             public void onClick(DialogInterface dialog, int which) {
                                 if (DpStatusApp.isNetworkConnected(getApplicationContext())) {
                                     showLoadingDialog();
+                                    adCounter = 0;
                                     startAdTimer();
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Please Check your Internet!", Toast.LENGTH_SHORT).show();

@@ -79,6 +79,7 @@ public class MainActivityTest extends AppTestBase {
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(grid, "mOnScrollListener");
         scroll.onScroll(grid, 50, 10, 60);
         assertEquals(73, grid.getAdapter().getCount());
+        assertEquals(73, grid.getCount());
     }
 
     @Test

@@ -14,11 +14,15 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 public class PagerActivityTest extends AppTestBase {
@@ -91,6 +95,29 @@ public class PagerActivityTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Attention", shadowOf(dialog).getTitle().toString());
         assertFalse(saved(pager, 6).exists());
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoFileBehindThatLaterTapsWouldTakeForTheSavedPicture() throws Exception {
+        PagerActivity pager = openPager(5);
+        // A server that sends part of the picture, then drops the connection.
+        HttpServer cutting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cutting.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[2000]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        cutting.start();
+        pager.appConfig.localBasePath = "http://127.0.0.1:" + cutting.getAddress().getPort() + "/app/";
+        try {
+            pager.downloadButton.performClick();
+            waitFor(() -> "There is some problem to Download Image".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            cutting.stop(0);
+        }
+        assertFalse(saved(pager, 5).exists());
+        assertTrue(pager.downloadButton.isEnabled());
     }
 
     @Test

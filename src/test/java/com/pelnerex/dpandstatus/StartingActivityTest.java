@@ -16,10 +16,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.StubServer;
 
 public class StartingActivityTest extends AppTestBase {
     static final String STORE_LINK = "http://play.google.com/store/apps/details?id=com.pelnerex.dpandstatus";
@@ -79,18 +84,21 @@ public class StartingActivityTest extends AppTestBase {
     @Test
     public void watchingWithNoVideoGivesUpAfterSevenTicksAndNeedsTheInternet() throws Exception {
         StartingActivity start = startApp();
-        row(start, 2).findViewById(R.id.main_linear).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleFor(10);
-        assertTrue(start.loadingDialog.isShowing());
-        for (int tick = 0; tick < 7; tick++) {
+        // A second try waits as long as the first.
+        for (int attempt = 0; attempt < 2; attempt++) {
+            row(start, 2).findViewById(R.id.main_linear).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleFor(10);
+            assertTrue(start.loadingDialog.isShowing());
+            for (int tick = 0; tick < 7; tick++) {
+                idleFor(1000);
+            }
+            assertTrue(start.loadingDialog.isShowing());
             idleFor(1000);
+            assertFalse(start.loadingDialog.isShowing());
+            assertEquals("Sorry! No video available. Please try again!", ShadowToast.getTextOfLatestToast());
+            assertEquals("1", start.config.imageSlugs[2]);
         }
-        assertTrue(start.loadingDialog.isShowing());
-        idleFor(1000);
-        assertFalse(start.loadingDialog.isShowing());
-        assertEquals("Sorry! No video available. Please try again!", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", start.config.imageSlugs[2]);
 
         goOffline();
         row(start, 2).findViewById(R.id.main_linear).performClick();
@@ -98,6 +106,21 @@ public class StartingActivityTest extends AppTestBase {
         idleFor(10);
         assertEquals("Please Check your Internet!", ShadowToast.getTextOfLatestToast());
         assertFalse(start.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void whenTheServerCannotBeReachedTheLoadingDialogClosesOverAnEmptyList() throws Exception {
+        HttpServer running = ReflectionHelpers.getStaticField(StubServer.class, "running");
+        running.stop(0);
+        ReflectionHelpers.setStaticField(StubServer.class, "running", null);
+        try {
+            StartingActivity start = Robolectric.setupActivity(StartingActivity.class);
+            assertNotNull(start.loadingDialog);
+            waitFor(() -> !start.loadingDialog.isShowing());
+            assertNull(((ListView) start.findViewById(R.id.list)).getAdapter());
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test

@@ -202,7 +202,7 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 				currentIndex = currPage;
 				
 				// Every page change counts toward the ad threshold.
-				countAdClick();
+				countAndShowAd();
 			}
 		});
 
@@ -274,13 +274,13 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 		closeActivity();
 	}
 
-	private void countAdClick(){
+	private void countAndShowAd(){
 		// The counter lives on the shared config, so counts from other screens add up here. When
-		// it reaches pageSize it resets to 0 and shows the ad. A pageSize of 0 or less triggers on
-		// every call.
-		config.flag ++;
-		if (config.flag >= config.pageSize){
-			config.flag = 0;
+		// it reaches actionsPerAd it resets to 0 and shows the ad. An actionsPerAd of 0 or less
+		// triggers on every call.
+		config.actionCount ++;
+		if (config.actionCount >= config.actionsPerAd){
+			config.actionCount = 0;
 			config.showAd(this, true);
 		}
 	}
@@ -334,7 +334,7 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 		lastClickTime = time;
 		
 		if (v == downloadButton){
-			countAdClick();
+			countAndShowAd();
 			try{
 				File downloadedFile = new File(config.imageNames.get(currentIndex));
 				// If the file is missing or cannot be deleted, nothing else changes, so the list

@@ -53,21 +53,21 @@ public class DpStatusApp extends Application {
     public static DpStatusApp instance;
     public String bannerAdUnitId = "YOUR_ADMOB_BANNER_AD_UNIT_ID";
     public String interstitialAdUnitId = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
-    public String nativeAdUnitId = "YOUR_ADMOB_NATIVE_AD_UNIT_ID";
+    public String rewardedVideoAdUnitId = "YOUR_ADMOB_NATIVE_AD_UNIT_ID";
     public String unifiedNativeAdUnitId = "YOUR_ADMOB_APP_INSTALL_AD_UNIT_ID";
     public String facebookPlacementId = "YOUR_FACEBOOK_PLACEMENT_ID";
     public String cipherKey;
-    public String[] imageSlugs;
+    public String[] lockFlags;
     public Typeface typeface;
     /**
      * Reference height and width of the layout design. The scaling code divides by 1280 and 720.
      */
     public int designHeight = 1280;
     public int designWidth = 720;
-    public int flag = 0;
-    public int pageSize = 50;
-    public int unknownCode = 9999;
-    public int fallbackCode = 9998;
+    public int actionCount = 0;
+    public int actionsPerAd = 50;
+    public int nativeAdCode = 9999;
+    public int startAppAdCode = 9998;
     int limit = 100;
     static SharedPreferences prefs;
     static SharedPreferences.Editor prefsEditor;
@@ -183,14 +183,14 @@ public class DpStatusApp extends Application {
     public final float scaleToDesign(float px) { return (px * designWidth) / 720f; }
 
     public final String getImagePath(int item_Num) {
-        // Example: subtitle "cats", imageIndices[item_Num] = 7 and imagePath "jpg" give
+        // Example: baseName "cats", imageIndices[item_Num] = 7 and extension "jpg" give
         // localBasePath + "cats/a%20(7).jpg". The result is also kept in currentPath.
-        currentPath = localBasePath  + categories.get(categoryIndex).subtitle + File.separator + "a%20(" + imageIndices.get(item_Num) +")" + "." + categories.get(categoryIndex).imagePath;
+        currentPath = localBasePath  + categories.get(categoryIndex).baseName + File.separator + "a%20(" + imageIndices.get(item_Num) +")" + "." + categories.get(categoryIndex).extension;
         return currentPath;
     }
 
     public final String getImageName(int item_Num) {
-        // Always ends in ".jpg", whatever the category's imagePath is. Example: title "Love" with
+        // Always ends in ".jpg", whatever the category's extension is. Example: title "Love" with
         // index 7 gives "Love7.jpg".
         return categories.get(categoryIndex).title + imageIndices.get(item_Num).intValue() + ".jpg";
     }

@@ -5,9 +5,9 @@ public final class ItemInfo {
      * MainActivity fills its grid with the numbers 1 through pageCount.
      */
     int pageCount;
-    String title, subtitle;
-    String description;
-    String imagePath;
+    String title, baseName;
+    String logoFile;
+    String extension;
     boolean loaded = false;
     boolean selected = false;
 }

@@ -166,13 +166,13 @@ public class MainActivity extends Activity implements  View.OnClickListener {
         // Insert an ad placeholder at every 23rd position
         for (int i = 0; i < util.imageIndices.size(); i += 1) {
             if (i != 0 && (i % 23) == 0) {
-                // nextInt(3) gives 0, 1 or 2, so about two thirds of markers are unknownCode and
-                // one third are fallbackCode.
+                // nextInt(3) gives 0, 1 or 2, so about two thirds of markers are nativeAdCode and
+                // one third are startAppAdCode.
                 int ran = new Random().nextInt(3);
                 if (ran <= 1 ) {
-                    util.imageIndices.add(i, util.unknownCode);
+                    util.imageIndices.add(i, util.nativeAdCode);
                 } else {
-                    util.imageIndices.add(i, util.fallbackCode);
+                    util.imageIndices.add(i, util.startAppAdCode);
                 }
 
             }
@@ -263,7 +263,7 @@ public class MainActivity extends Activity implements  View.OnClickListener {
             }
 
             // A marker value in the list marks an ad cell instead of an image.
-            if (util.imageIndices.get(position) == util.unknownCode || util.imageIndices.get(position) == util.fallbackCode) {
+            if (util.imageIndices.get(position) == util.nativeAdCode || util.imageIndices.get(position) == util.startAppAdCode) {
                 holder.image.setVisibility(View.GONE);
                 holder.adFrame.setVisibility(View.VISIBLE);
                 // A recycled view keeps the ad it already holds, so each ad frame is filled only
@@ -271,7 +271,7 @@ public class MainActivity extends Activity implements  View.OnClickListener {
                 if (holder.adFrame.getChildCount() <= 0) {
                     // A unit id of "0" turns off the unified native ad, and every marker then goes
                     // to the other loader.
-                    if (!util.unifiedNativeAdUnitId.equals("0") && util.imageIndices.get(position) != util.fallbackCode) {
+                    if (!util.unifiedNativeAdUnitId.equals("0") && util.imageIndices.get(position) != util.startAppAdCode) {
                         util.showNativeAd(MainActivity.this, holder.adFrame, R.layout.ad_native_app_install_rect, true);
                     } else {
                         util.loadStartAppNative(MainActivity.this, holder.adFrame, R.layout.startapp_native);

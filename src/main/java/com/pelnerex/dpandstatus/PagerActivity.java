@@ -108,16 +108,14 @@ public class PagerActivity extends Activity implements View.OnClickListener {
         // Sizes are given for a 720 x 1280 reference and scaled with integer division. With
         // designHeight 1920 this is 90 * 1920 / 1280 = 135 px.
         h = appConfig.designHeight * 90 / 1280;
-        // These are downloadButton's params despite the variable name; downloadParams below belong
-        // to shareButton.
-        LinearLayout.LayoutParams whatsappParams = (LinearLayout.LayoutParams) downloadButton.getLayoutParams();
-        whatsappParams.width = whatsappParams.height =  appConfig.designHeight * 75 / 1280;
-        whatsappParams.rightMargin = appConfig.designWidth * 10 / 720;
+        LinearLayout.LayoutParams downloadParams = (LinearLayout.LayoutParams) downloadButton.getLayoutParams();
+        downloadParams.width = downloadParams.height =  appConfig.designHeight * 75 / 1280;
+        downloadParams.rightMargin = appConfig.designWidth * 10 / 720;
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
         topFrame.setLayoutParams(params);
-        LinearLayout.LayoutParams downloadParams = (LinearLayout.LayoutParams) shareButton.getLayoutParams();
-        downloadParams.width = downloadParams.height =  appConfig.designHeight * 75 / 1280;
-        downloadParams.rightMargin =  appConfig.designWidth * 12 / 720;
+        LinearLayout.LayoutParams shareParams = (LinearLayout.LayoutParams) shareButton.getLayoutParams();
+        shareParams.width = shareParams.height =  appConfig.designHeight * 75 / 1280;
+        shareParams.rightMargin =  appConfig.designWidth * 12 / 720;
         h = appConfig.designHeight * 90 / 1280;
         params = (LinearLayout.LayoutParams) setWallpaperButton.getLayoutParams();
         params.height = h;
@@ -229,10 +227,10 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                 currentIndex = index;
                 updateDownloadButton();
                 countAndShowAd();
-                // Entries equal to unknownCode or fallbackCode are ad pages with no image to save
-                // or share. INVISIBLE keeps the two text buttons' space in the layout, while GONE
+                // Entries equal to nativeAdCode or startAppAdCode are ad pages with no image to
+                // save or share. INVISIBLE keeps the two text buttons' space in the layout, while GONE
                 // drops the icons.
-                if(appConfig.imageIndices.get(index) == appConfig.unknownCode || appConfig.imageIndices.get(index) == appConfig.fallbackCode){
+                if(appConfig.imageIndices.get(index) == appConfig.nativeAdCode || appConfig.imageIndices.get(index) == appConfig.startAppAdCode){
                     setWallpaperButton.setVisibility(View.INVISIBLE);
                     shareWhatsAppButton.setVisibility(View.INVISIBLE);
                     downloadButton.setVisibility(View.GONE);
@@ -443,14 +441,14 @@ public class PagerActivity extends Activity implements View.OnClickListener {
             adFrame.setLayoutParams(fparam);
             // The same codes as in the index listener mark an ad page: the image is hidden and the
             // ad frame shown.
-            if (appConfig.imageIndices.get(position) == appConfig.unknownCode ||
-                    appConfig.imageIndices.get(position) == appConfig.fallbackCode){
+            if (appConfig.imageIndices.get(position) == appConfig.nativeAdCode ||
+                    appConfig.imageIndices.get(position) == appConfig.startAppAdCode){
                 imageView.setVisibility(View.GONE);
                 adFrame.setVisibility(View.VISIBLE);
-                // A native ad is used unless the unit id is "0" or the entry is fallbackCode;
+                // A native ad is used unless the unit id is "0" or the entry is startAppAdCode;
                 // every other ad page falls back to loadStartAppNative.
                 if ( !appConfig.unifiedNativeAdUnitId.equals("0")  &&
-                        appConfig.imageIndices.get(position) != appConfig.fallbackCode){
+                        appConfig.imageIndices.get(position) != appConfig.startAppAdCode){
                     appConfig.showNativeAd(getApplicationContext(), pagerAdapter.adFrame, R.layout.ad_native_app_install, false);
 
                 }else {
@@ -811,13 +809,13 @@ public class PagerActivity extends Activity implements View.OnClickListener {
 
 
     /**
-     * flag lives in appConfig, so the count carries across screens. With pageSize 5, the fifth
-     * call shows an ad and resets flag to 0.
+     * actionCount lives in appConfig, so the count carries across screens. With actionsPerAd 5,
+     * the fifth call shows an ad and resets actionCount to 0.
      */
     private void countAndShowAd() {
-        appConfig.flag++;
-        if (appConfig.flag >= appConfig.pageSize) {
-            appConfig.flag = 0;
+        appConfig.actionCount++;
+        if (appConfig.actionCount >= appConfig.actionsPerAd) {
+            appConfig.actionCount = 0;
             appConfig.showAd(this, true);
         }
     }

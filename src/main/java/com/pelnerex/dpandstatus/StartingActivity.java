@@ -262,25 +262,25 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
 
         // Lock flags, one per list position: "1" is locked, "0" is open. Rows are looked up by
         // position, so the list must stay shorter than this array.
-        config.imageSlugs = new String[100];
-        String Lock = DpStatusApp.getLock();
+        config.lockFlags = new String[100];
+        String lock = DpStatusApp.getLock();
         // An empty stored lock means no table has been saved yet, so the default one is built and
         // saved.
-        if (Lock.equals("")) {
+        if (lock.equals("")) {
             // On first run a fixed set of entries starts locked
-            for (int i = 0; i < config.imageSlugs.length; i++) {
+            for (int i = 0; i < config.lockFlags.length; i++) {
                 // These fourteen positions start locked; all others start open.
                 if (i == 2 || i == 7 || i == 14 || i == 20 || i == 25 || i == 31 || i == 37 || i == 44 || i == 49 || i == 56 || i == 63 || i == 69 || i == 77 || i == 85) {
-                    config.imageSlugs[i] = "1";
+                    config.lockFlags[i] = "1";
                 } else {
-                    config.imageSlugs[i] = "0";
+                    config.lockFlags[i] = "0";
                 }
             }
-            DpStatusApp.saveLock(Arrays.toString(config.imageSlugs));
+            DpStatusApp.saveLock(Arrays.toString(config.lockFlags));
         } else {
             // Reverses Arrays.toString: "[1, 0, 0]" loses its brackets and spaces and splits into
             // {"1","0","0"}. Values must therefore never contain commas or spaces.
-            config.imageSlugs = Lock.replace("[", "").replace("]", "").replace(" ", "").split(",");
+            config.lockFlags = lock.replace("[", "").replace("]", "").replace(" ", "").split(",");
         }
 
         // Load Json
@@ -353,8 +353,8 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
      * restarts, redraws the list and preloads the next reward ad.
      */
     private void unlockStatus() {
-        config.imageSlugs[config.categoryIndex] = "0";
-        DpStatusApp.saveLock(Arrays.toString(config.imageSlugs));
+        config.lockFlags[config.categoryIndex] = "0";
+        DpStatusApp.saveLock(Arrays.toString(config.lockFlags));
         adapter.notifyDataSetChanged();
 
         loadRewardAd();
@@ -369,7 +369,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
         try {
             rewardAd = apx.a().a(this);
             rewardAd.setRewardedVideoAdListener(rewardListener);
-            rewardAd.loadAd(config.nativeAdUnitId, new AdRequest.Builder().build());
+            rewardAd.loadAd(config.rewardedVideoAdUnitId, new AdRequest.Builder().build());
 
             if (!startAppAd.isReady()) {
                 startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO);
@@ -636,16 +636,16 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                         } else {
                             String pack = jsonArray.getJSONObject(i).getString("package");
                             // The package field has the form "<id>_<base>.<ext>", e.g.
-                            // "12_love.txt" gives pageCount 12, subtitle "love" and imagePath "txt". A
+                            // "12_love.txt" gives pageCount 12, baseName "love" and extension "txt". A
                             // missing dot or a non-numeric id throws and ends the whole load.
                             String[] nameParts = pack.substring(pack.indexOf("_") + 1, pack.length()).split("\\.");
                             String[] fi = pack.split("_");
                             info = new ItemInfo();
                             info.selected = false;
                             info.title = jsonArray.getJSONObject(i).getString("name");
-                            info.subtitle = nameParts[0];
-                            info.description = jsonArray.getJSONObject(i).getString("logo") + ".png";
-                            info.imagePath = nameParts[1];
+                            info.baseName = nameParts[0];
+                            info.logoFile = jsonArray.getJSONObject(i).getString("logo") + ".png";
+                            info.extension = nameParts[1];
                             info.pageCount = Integer.parseInt(fi[0]);
                             config.categories.add(info);
                         }
@@ -657,7 +657,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                     // promotion.
                     config.bannerAdUnitId = jsonArray.getJSONObject(0).getString("banner");
                     config.interstitialAdUnitId = jsonArray.getJSONObject(0).getString("interstitial");
-                    config.nativeAdUnitId = jsonArray.getJSONObject(0).getString("video");
+                    config.rewardedVideoAdUnitId = jsonArray.getJSONObject(0).getString("video");
                     config.unifiedNativeAdUnitId = jsonArray.getJSONObject(0).getString("native");
                     config.facebookPlacementId = jsonArray.getJSONObject(0).getString("fb");
                 }
@@ -748,7 +748,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
 
             // Recycled views must have the lock icon set both ways, or a reused locked view would
             // show a lock on an open row.
-            if (config.imageSlugs[position].equals("1")) {
+            if (config.lockFlags[position].equals("1")) {
                 holder.lockIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.lockIcon.setVisibility(View.GONE);
@@ -761,7 +761,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                     // Must be stored before any unlock path runs, since unlockStatus opens
                     // whichever index is stored here.
                     config.categoryIndex = position;
-                    if (config.imageSlugs[position].equals("1")) {
+                    if (config.lockFlags[position].equals("1")) {
                         // Starts a fresh request if the current ad is not ready, giving it time to
                         // load while the dialog is open.
                         if (!rewardAd.isLoaded()) {

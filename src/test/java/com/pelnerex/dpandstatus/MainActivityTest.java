@@ -53,7 +53,7 @@ public class MainActivityTest extends AppTestBase {
         List<Integer> pictures = new ArrayList<>();
         for (int i = 0; i < config.imageIndices.size(); i++) {
             int value = config.imageIndices.get(i);
-            boolean ad = value == config.unknownCode || value == config.fallbackCode;
+            boolean ad = value == config.nativeAdCode || value == config.startAppAdCode;
             assertEquals("place " + i, i > 0 && i % 23 == 0, ad);
             if (!ad) {
                 pictures.add(value);

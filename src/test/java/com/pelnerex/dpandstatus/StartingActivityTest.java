@@ -71,11 +71,11 @@ public class StartingActivityTest extends AppTestBase {
 
         // A Unity completion of another placement only starts the ad cooldown.
         start.a("video");
-        assertEquals("1", start.config.imageSlugs[2]);
+        assertEquals("1", start.config.lockFlags[2]);
         assertFalse(start.config.canShowAd);
 
         start.rewardListener.onRewarded(null);
-        assertEquals("0", start.config.imageSlugs[2]);
+        assertEquals("0", start.config.lockFlags[2]);
         assertTrue(DpStatusApp.getLock().startsWith("[0, 0, 0, 0, 0, 0, 0, 1,"));
         assertEquals(View.GONE, row(start, 2).findViewById(R.id.lock).getVisibility());
         assertEquals("Congratulations! You have unlocked Status!", ShadowToast.getTextOfLatestToast());
@@ -97,7 +97,7 @@ public class StartingActivityTest extends AppTestBase {
             idleFor(1000);
             assertFalse(start.loadingDialog.isShowing());
             assertEquals("Sorry! No video available. Please try again!", ShadowToast.getTextOfLatestToast());
-            assertEquals("1", start.config.imageSlugs[2]);
+            assertEquals("1", start.config.lockFlags[2]);
         }
 
         goOffline();

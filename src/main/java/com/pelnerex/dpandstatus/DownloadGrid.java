@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.Arrays;
@@ -142,11 +142,10 @@ public class DownloadGrid extends Activity implements View.OnClickListener {
             } else {
                 image = (ImageView) convertView.getTag();
             }
-            r.a(getApplicationContext())
-                    .a(new File(util.imageNames.get(position)))
-                    .a(R.drawable.loading2)
-                    .a(image, new com.e.a.e() {
-                    });
+            Picasso.with(getApplicationContext())
+                    .load(new File(util.imageNames.get(position)))
+                    .placeholder(R.drawable.loading2)
+                    .into(image);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

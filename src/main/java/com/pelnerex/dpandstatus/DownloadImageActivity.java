@@ -28,7 +28,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -257,10 +257,10 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 			imageView.setScaleType(ScaleType.FIT_CENTER);
 			imageView.setOnClickListener(new OnToggleNavButtonsClickListener());
 			
-			r.a(getApplicationContext())
-				.a(new File(config.imageNames.get(position)))
-				.a(R.drawable.loading)
-				.a(imageView, new com.e.a.e(){});
+			Picasso.with(getApplicationContext())
+				.load(new File(config.imageNames.get(position)))
+				.placeholder(R.drawable.loading)
+				.into(imageView);
 
 			// The view itself is returned as the page object, which the equals check above
 			// compares against.

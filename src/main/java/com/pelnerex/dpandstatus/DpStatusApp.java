@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.c.a.g_2;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.formats.MediaView;
@@ -33,6 +32,7 @@ import com.google.android.gms.ads.formats.e;
 import com.google.android.gms.ads.h;
 import com.google.android.gms.ads.i;
 import com.onesignal.ai;
+import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
 import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
 import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
@@ -151,7 +151,7 @@ public class DpStatusApp extends Application {
     // <Image slider controller for banners>
     public final void loadBannerImage(ImageView slider, final Context context) {
         try {
-            g_2.b(context).a(imageBaseUrl + imageFileNames.get(currentIndex)).d().a(slider);
+            Picasso.with(context).load(imageBaseUrl + imageFileNames.get(currentIndex)).noFade().into(slider);
             slider.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -439,7 +439,7 @@ public class DpStatusApp extends Application {
                             ImageView icon = (ImageView) nativeView.findViewById(R.id.ad_app_icon);
                             Button action = (Button) nativeView.findViewById(R.id.ad_call_to_action);
                             try {
-                                g_2.b(context).a(ads.get(0).getSecondaryImageUrl()).a(icon);
+                                Picasso.with(context).load(ads.get(0).getSecondaryImageUrl()).into(icon);
                             } catch (Exception e) {
                             }
                             ImageView image = null;
@@ -448,7 +448,7 @@ public class DpStatusApp extends Application {
                             if (adLayout != R.layout.adds_startapp) {
                                 image = (ImageView) nativeView.findViewById(R.id.ad_app_banner);
                                 try {
-                                    g_2.b(context).a(ads.get(0).getImageUrl()).a(image);
+                                    Picasso.with(context).load(ads.get(0).getImageUrl()).into(image);
                                 } catch (Exception e) {
                                 }
                             }

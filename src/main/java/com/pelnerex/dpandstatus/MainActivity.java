@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 
 import java.util.Collections;
@@ -281,12 +281,10 @@ public class MainActivity extends Activity implements  View.OnClickListener {
             } else {
                 holder.image.setVisibility(View.VISIBLE);
                 holder.adFrame.setVisibility(View.GONE);
-                r.a(getApplicationContext())
-                        .a(util.getImagePath(position))
-                        .a(R.drawable.loading2)
-                        .a(holder.image, new com.e.a.e() {
-
-                        });
+                Picasso.with(getApplicationContext())
+                        .load(util.getImagePath(position))
+                        .placeholder(R.drawable.loading2)
+                        .into(holder.image);
 
                 // The grid position, not the shuffled number, goes to PagerActivity, matching the
                 // getImagePath(position) call above.

@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.r;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -459,8 +459,7 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                 imageView.setVisibility(View.VISIBLE);
                 adFrame.setVisibility(View.GONE);
 
-                r.a(getApplicationContext()).a(appConfig.getImagePath(position)).a(R.drawable.loading).a(imageView, new com.e.a.e() {
-                });
+                Picasso.with(getApplicationContext()).load(appConfig.getImagePath(position)).placeholder(R.drawable.loading).into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {

@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's ViewPager, under the shrunk names the app calls: a small working one
-// that shows one page at a time, without the swipe.
+// Stand-in for the Android support library's ViewPager: a small working one that shows one page at
+// a time, without the swipe.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -11,12 +11,19 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
     /** Told of each page that becomes the current one. */
-    public interface d {
-        void a(int position);
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
     }
 
-    private final List<d> listeners = new ArrayList<>();
-    private n adapter;
+    /** A listener that takes no action until a method is overridden. */
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
+        @Override
+        public void onPageSelected(int position) {
+        }
+    }
+
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private PagerAdapter adapter;
     private Object page;
     private int current;
 
@@ -25,43 +32,42 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Sets the adapter and shows its first page. */
-    public void a(n newAdapter) {
+    public void setAdapter(PagerAdapter newAdapter) {
         if (adapter != null && page != null) {
-            adapter.a(this, page);
+            adapter.destroyItem(this, current, page);
         }
         adapter = newAdapter;
         page = null;
         current = 0;
-        if (adapter != null && adapter.a() > 0) {
-            page = adapter.a(this, 0);
+        if (adapter != null && adapter.getCount() > 0) {
+            page = adapter.instantiateItem(this, 0);
         }
     }
 
     /** Moves to a page, kept within 0..count-1, and tells the listeners when it changes. */
-    public void b(int position) {
-        if (adapter == null || adapter.a() == 0) {
+    public void setCurrentItem(int position) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        position = Math.max(0, Math.min(position, adapter.a() - 1));
+        position = Math.max(0, Math.min(position, adapter.getCount() - 1));
         if (position == current && page != null) {
             return;
         }
         if (page != null) {
-            adapter.a(this, page);
+            adapter.destroyItem(this, current, page);
         }
         current = position;
-        page = adapter.a(this, position);
-        for (d listener : new ArrayList<>(listeners)) {
-            listener.a(position);
+        page = adapter.instantiateItem(this, position);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(position);
         }
     }
 
-    /** The current page. */
-    public int a() {
+    public int getCurrentItem() {
         return current;
     }
 
-    public void a(d listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.n;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -125,11 +125,11 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 		
 		config.advanceImage();
 		adapter = new ImagePagerAdapter();
-		pager.a(adapter);
+		pager.setAdapter(adapter);
 		// The launching intent must carry extras, because getExtras() is dereferenced directly. A
 		// missing INDEX reads as 0.
 		currentIndex = getIntent().getExtras().getInt("INDEX");
-		pager.b(currentIndex);
+		pager.setCurrentItem(currentIndex);
 		currentToLeftAnim = AnimationUtils.loadAnimation(this, R.anim.current_to_left);
 		leftToCurrentAnim = AnimationUtils.loadAnimation(this, R.anim.left_to_current);
 		currentToRightAnim = AnimationUtils.loadAnimation(this, R.anim.current_to_right);
@@ -195,10 +195,10 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 		adView.a(adRequest);
 		
 		// Track the selected page
-		pager.a(new ViewPager.d() {
+		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void a(int currPage) {
+			public void onPageSelected(int currPage) {
 				currentIndex = currPage;
 				
 				// Every page change counts toward the ad threshold.
@@ -224,28 +224,28 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 		}
 	}
 	
-	private final class ImagePagerAdapter extends n {
+	private final class ImagePagerAdapter extends PagerAdapter {
 		private ImagePagerAdapter() {
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			// The page count reads the shared list each time it is asked.
 			return config.imageNames.size();
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view.equals(object);
 		}
 
 		@Override
-		public void a(ViewGroup container, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 
 		@Override
-		public Object a(ViewGroup container, final int position) {
+		public Object instantiateItem(ViewGroup container, final int position) {
 			View view = getLayoutInflater().inflate(R.layout.image_list_item, container, false);
 			assert view != null;
 			FrameLayout mainFrame = (FrameLayout) view.findViewById(R.id.main_frame);
@@ -357,8 +357,8 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 				if (config.imageNames.size() > 0){
 					if (currentIndex >= config.imageNames.size())
 						currentIndex --;
-					pager.a(new ImagePagerAdapter());
-					pager.b(currentIndex);
+					pager.setAdapter(new ImagePagerAdapter());
+					pager.setCurrentItem(currentIndex);
 				} else {
 					closeActivity();
 				}
@@ -402,11 +402,11 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 			
 		} else if (v == previousButton){
 			// The page listener counts the page change toward the ad.
-			pager.b(pager.a() - 1);
+			pager.setCurrentItem(pager.getCurrentItem() - 1);
 			// Navigating restarts the hide timer, so the arrows stay while in use.
 			startHideTimer();
 		} else if (v == nextButton){
-			pager.b(pager.a() + 1);
+			pager.setCurrentItem(pager.getCurrentItem() + 1);
 			startHideTimer();
 		} else if (v == backButton){
 			closeActivity();

@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.n;
+import android.support.v4.view.PagerAdapter;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -154,12 +154,12 @@ public class PagerActivity extends Activity implements View.OnClickListener {
         // through the grid's order from the start.
         appConfig.advanceImage();
         pagerAdapter = new ImagePagerAdapter();
-        pager.a(pagerAdapter);
+        pager.setAdapter(pagerAdapter);
 
         Bundle extras = getIntent().getExtras();
         // Bundle.getInt returns 0 when "INDEX" is absent, which opens the first page.
         currentIndex = extras.getInt("INDEX");
-        pager.b(currentIndex);
+        pager.setCurrentItem(currentIndex);
 
         slideOutLeft = AnimationUtils.loadAnimation(this, R.anim.current_to_left);
         slideInLeft = AnimationUtils.loadAnimation(this, R.anim.left_to_current);
@@ -220,9 +220,9 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                 .a();
         adView.a(adRequest);
 
-        pager.a(new ViewPager.d() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public final void a(int index) {
+            public final void onPageSelected(int index) {
                 // Set before anything else: updateDownloadButton and every task read currentIndex.
                 currentIndex = index;
                 updateDownloadButton();
@@ -397,31 +397,31 @@ public class PagerActivity extends Activity implements View.OnClickListener {
             svt.execute();
         } else if (view == previousButton) {
             // The page listener counts the page change toward the ad.
-            int previous = pager.a() - 1;
-            pager.b(previous);
+            int previous = pager.getCurrentItem() - 1;
+            pager.setCurrentItem(previous);
 
             restartHideTimer();
         } else if (view == nextButton) {
-            int next = pager.a() + 1;
+            int next = pager.getCurrentItem() + 1;
             // restartHideTimer keeps the arrows shown for another six seconds after each tap.
-            pager.b(next);
+            pager.setCurrentItem(next);
             restartHideTimer();
         } else if (view == backButton) {
             exitPager();
         }
     }
 
-    private final class ImagePagerAdapter extends n {
+    private final class ImagePagerAdapter extends PagerAdapter {
 
         public FrameLayout adFrame;
 
         @Override
-        public final int a() {
+        public final int getCount() {
             return appConfig.imageIndices.size();
         }
 
         @Override
-        public final Object a(ViewGroup pager, int position) {
+        public final Object instantiateItem(ViewGroup pager, int position) {
 
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.image_list_item, pager, false);
@@ -467,19 +467,19 @@ public class PagerActivity extends Activity implements View.OnClickListener {
                     }
                 });
             }
-            // The inflated view itself is returned as the page object. That is why a(View, Object)
-            // compares with equals and a(ViewGroup, Object) removes it directly.
+            // The inflated view itself is returned as the page object. That is why isViewFromObject
+            // compares with equals and destroyItem removes it directly.
             pager.addView(view, 0);
             return view;
         }
 
         @Override
-        public final void a(ViewGroup pager, Object view) {
+        public final void destroyItem(ViewGroup pager, int position, Object view) {
             pager.removeView((View) view);
         }
 
         @Override
-        public final boolean a(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
     }

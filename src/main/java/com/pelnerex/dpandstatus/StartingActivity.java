@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -486,7 +487,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
     }
 
     public static void requestPermissions(Activity activity, String[] permissions) {
-        android.support.v4.app.a_2.a(activity, permissions);
+        ActivityCompat.requestPermissions(activity, permissions, 1);
     }
 
     @Override

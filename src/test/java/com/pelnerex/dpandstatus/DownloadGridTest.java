@@ -54,7 +54,7 @@ public class DownloadGridTest extends AppTestBase {
         assertEquals(Arrays.asList(saved[0].getAbsolutePath(), saved[1].getAbsolutePath()), grid.util.imageNames);
         assertEquals(2, ((GridView) grid.findViewById(R.id.gridView)).getCount());
         DownloadImageActivity viewer = openViewer(grid, 1);
-        assertEquals(1, viewer.pager.a());
+        assertEquals(1, viewer.pager.getCurrentItem());
 
         // MainActivity's download icon opens the grid too.
         MainActivity main = openCategory(startApp(), 0);
@@ -71,7 +71,7 @@ public class DownloadGridTest extends AppTestBase {
         viewer.downloadButton.performClick();
         assertFalse(saved[1].exists());
         assertEquals(Arrays.asList(saved[0].getAbsolutePath()), grid.util.imageNames);
-        assertEquals(0, viewer.pager.a());
+        assertEquals(0, viewer.pager.getCurrentItem());
         idleFor(600);
         // The grid has redrawn on the viewer's message.
         assertEquals(1, ((GridView) grid.findViewById(R.id.gridView)).getCount());

@@ -47,9 +47,9 @@ public class PagerActivityTest extends AppTestBase {
     @Test
     public void thePagerOpensAtTheTappedPictureAndMoves() throws Exception {
         PagerActivity pager = openPager(5);
-        assertEquals(5, pager.pager.a());
+        assertEquals(5, pager.pager.getCurrentItem());
         pager.nextButton.performClick();
-        assertEquals(6, pager.pager.a());
+        assertEquals(6, pager.pager.getCurrentItem());
         assertEquals(6, pager.currentIndex);
         pager.previousButton.performClick();
         assertEquals(5, pager.currentIndex);
@@ -64,10 +64,10 @@ public class PagerActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, pager.nextButton.getVisibility());
 
         // An ad page has no picture to save or share.
-        pager.pager.b(23);
+        pager.pager.setCurrentItem(23);
         assertEquals(View.INVISIBLE, pager.setWallpaperButton.getVisibility());
         assertEquals(View.GONE, pager.downloadButton.getVisibility());
-        pager.pager.b(24);
+        pager.pager.setCurrentItem(24);
         assertEquals(View.VISIBLE, pager.setWallpaperButton.getVisibility());
         assertEquals(View.VISIBLE, pager.downloadButton.getVisibility());
 

@@ -181,9 +181,9 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 
 		// Create an ad.
 		AdView adView = new AdView(this);
-		adView.a(config.bannerAdUnitId);
-		adView.a(AdSize.g);
-		adView.a(new BannerAdListener(this, handler));
+		adView.setAdUnitId(config.bannerAdUnitId);
+		adView.setAdSize(AdSize.g);
+		adView.setAdListener(new BannerAdListener(this, handler));
 
 		// Add the AdView to the view hierarchy.
 		adBar.addView(adView, new FrameLayout.LayoutParams(
@@ -191,8 +191,8 @@ public class DownloadImageActivity extends Activity implements OnClickListener {
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
 
 		// Initiate a generic request to load it with an ad.
-		AdRequest adRequest = new AdRequest.Builder().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		
 		// Track the selected page
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

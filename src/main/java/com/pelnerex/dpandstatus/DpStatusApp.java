@@ -24,13 +24,15 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.e;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.i;
 import com.onesignal.ai;
 import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.ads.nativead.NativeAdDetails;
@@ -39,7 +41,7 @@ import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
-import com.unity3d.ads.b_2;
+import com.unity3d.ads.UnityAds;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,8 +87,8 @@ public class DpStatusApp extends Application {
     int categoryIndex = 0;
     boolean canShowAd = true;
     CountDownTimer adCooldownTimer = null;
-    h adMobInterstitial = null;
-    e nativeAd;
+    com.google.android.gms.ads.InterstitialAd adMobInterstitial = null;
+    NativeAppInstallAd nativeAd;
     int storeType = 0;
     public final String marketUrl = "market://details?id=";
     public final String playStoreUrl = "http://play.google.com/store/apps/details?id=";
@@ -268,10 +270,10 @@ public class DpStatusApp extends Application {
     }
 
     public final void loadAdMobInterstitial(Context context) {
-        adMobInterstitial = new h(context);
-        adMobInterstitial.a(interstitialAdUnitId);
-        c_2 adRequest = new c_2.a_2().a();
-        adMobInterstitial.a(adRequest);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        adMobInterstitial.setAdUnitId(interstitialAdUnitId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobInterstitial.loadAd(adRequest);
     }
 
     public final void loadFacebookInterstitial(Context context) {
@@ -309,8 +311,8 @@ public class DpStatusApp extends Application {
                                         // StartAppAd.showAd. Either way it starts the cooldown
                                         // itself, because the fallback has no success flag to
                                         // check.
-                                        if (b_2.a("video")) {
-                                            b_2.a(activity, "video");
+                                        if (UnityAds.isReady("video")) {
+                                            UnityAds.show(activity, "video");
                                             startAdCooldown();
                                         } else {
                                             StartAppAd.showAd(activity);
@@ -323,8 +325,8 @@ public class DpStatusApp extends Application {
                                 }
                             } else {
                                 if (new Random().nextInt(2) == 0) {
-                                    if (b_2.a("video")) {
-                                        b_2.a(activity, "video");
+                                    if (UnityAds.isReady("video")) {
+                                        UnityAds.show(activity, "video");
                                         startAdCooldown();
                                     } else {
                                         StartAppAd.showAd(activity);
@@ -345,8 +347,8 @@ public class DpStatusApp extends Application {
                         if (new Random().nextInt(3) <= 1) {
                             if (!showAdMobInterstitial(activity)) {
                                 if (new Random().nextInt(2) == 0) {
-                                    if (b_2.a("video")) {
-                                        b_2.a(activity, "video");
+                                    if (UnityAds.isReady("video")) {
+                                        UnityAds.show(activity, "video");
                                         startAdCooldown();
                                     } else {
                                         StartAppAd.showAd(activity);
@@ -359,8 +361,8 @@ public class DpStatusApp extends Application {
                             }
                         } else {
                             if (new Random().nextInt(2) == 0) {
-                                if (b_2.a("video")) {
-                                    b_2.a(activity, "video");
+                                if (UnityAds.isReady("video")) {
+                                    UnityAds.show(activity, "video");
                                     startAdCooldown();
                                 } else {
                                     StartAppAd.showAd(activity);
@@ -379,14 +381,14 @@ public class DpStatusApp extends Application {
     }
 
     /**
-     * Returns true only when the ready check passed and b() did not throw. In that case the
+     * Returns true only when the ready check passed and show() did not throw. In that case the
      * cooldown is started here.
      */
     private boolean showAdMobInterstitial(Context context) {
         boolean adMobFlag = false;
         try {
-            if (adMobInterstitial != null && adMobInterstitial.a()) {
-                adMobInterstitial.b();
+            if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
                 adMobFlag = true;
                 startAdCooldown();
             }
@@ -549,10 +551,10 @@ public class DpStatusApp extends Application {
     }
 
     /**
-     * adLayout is always R.layout.adds, set by the constructor. The layout branch in a() therefore
-     * always runs.
+     * adLayout is always R.layout.adds, set by the constructor. The layout branch in
+     * onUnifiedNativeAdLoaded therefore always runs.
      */
-    final class UnifiedNativeAdLoader implements com.google.android.gms.ads.formats.h.a_2 {
+    final class UnifiedNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
         Context context;
         FrameLayout adContainer;
         int adLayout;
@@ -562,7 +564,7 @@ public class DpStatusApp extends Application {
             this.adLayout = R.layout.adds;
         }
         @Override
-        public void a(com.google.android.gms.ads.formats.h nativeAd) {
+        public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
             try {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 UnifiedNativeAdView nativeView = (UnifiedNativeAdView) inflater.inflate(adLayout, null);
@@ -572,44 +574,44 @@ public class DpStatusApp extends Application {
                     nativeView.findViewById(R.id.ad_call_to_action).setLayoutParams(buttonLayoutParams);
                 }
                 try {
-                    nativeView.a(nativeView.findViewById(R.id.ad_headline));
-                    nativeView.d(nativeView.findViewById(R.id.ad_body));
-                    nativeView.b(nativeView.findViewById(R.id.ad_call_to_action));
-                    nativeView.c(nativeView.findViewById(R.id.ad_app_icon));
-                    nativeView.e(nativeView.findViewById(R.id.ad_price));
-                    nativeView.f(nativeView.findViewById(R.id.ad_stars));
-                    ((TextView) nativeView.a()).setText(nativeAd.a());
-                    ((TextView) nativeView.d()).setText(nativeAd.c());
-                    ((Button) nativeView.b()).setText(nativeAd.e());
+                    nativeView.setHeadlineView(nativeView.findViewById(R.id.ad_headline));
+                    nativeView.setBodyView(nativeView.findViewById(R.id.ad_body));
+                    nativeView.setCallToActionView(nativeView.findViewById(R.id.ad_call_to_action));
+                    nativeView.setIconView(nativeView.findViewById(R.id.ad_app_icon));
+                    nativeView.setPriceView(nativeView.findViewById(R.id.ad_price));
+                    nativeView.setStarRatingView(nativeView.findViewById(R.id.ad_stars));
+                    ((TextView) nativeView.getHeadlineView()).setText(nativeAd.getHeadline());
+                    ((TextView) nativeView.getBodyView()).setText(nativeAd.getBody());
+                    ((Button) nativeView.getCallToActionView()).setText(nativeAd.getCallToAction());
                     // INVISIBLE rather than GONE keeps the missing icon's space, so the layout
                     // does not shift.
-                    if (nativeAd.d() == null) {
-                        nativeView.c().setVisibility(View.INVISIBLE);
+                    if (nativeAd.getIcon() == null) {
+                        nativeView.getIconView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((ImageView) nativeView.c()).setImageDrawable(nativeAd.d().a());
-                        nativeView.c().setVisibility(View.VISIBLE);
+                        ((ImageView) nativeView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+                        nativeView.getIconView().setVisibility(View.VISIBLE);
                     }
-                    if (nativeAd.i() == null) {
-                        nativeView.e().setVisibility(View.INVISIBLE);
+                    if (nativeAd.getPrice() == null) {
+                        nativeView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
-                        nativeView.e().setVisibility(View.VISIBLE);
-                        ((TextView) nativeView.e()).setText(nativeAd.i());
+                        nativeView.getPriceView().setVisibility(View.VISIBLE);
+                        ((TextView) nativeView.getPriceView()).setText(nativeAd.getPrice());
                     }
-                    if (nativeAd.g() == null) {
-                        nativeView.f().setVisibility(View.INVISIBLE);
+                    if (nativeAd.getStarRating() == null) {
+                        nativeView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((RatingBar) nativeView.f()).setRating((nativeAd.g().floatValue()));
-                        nativeView.f().setVisibility(View.VISIBLE);
+                        ((RatingBar) nativeView.getStarRatingView()).setRating((nativeAd.getStarRating().floatValue()));
+                        nativeView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
                     try {
-                        ((TextView) nativeView.d()).setTypeface(typeface);
-                        ((TextView) nativeView.a()).setTypeface(typeface);
-                        ((TextView) nativeView.e()).setTypeface(typeface);
-                        ((Button) nativeView.b()).setTypeface(typeface);
+                        ((TextView) nativeView.getBodyView()).setTypeface(typeface);
+                        ((TextView) nativeView.getHeadlineView()).setTypeface(typeface);
+                        ((TextView) nativeView.getPriceView()).setTypeface(typeface);
+                        ((Button) nativeView.getCallToActionView()).setTypeface(typeface);
                     } catch (Exception e) {
                     }
                     // The ad is bound only after all asset views are registered and filled.
-                    nativeView.a(nativeAd);
+                    nativeView.setNativeAd(nativeAd);
                 } catch (Exception lException) {
                 }
                 // Runs even when binding above threw, so a partly filled view can still be added.
@@ -627,14 +629,14 @@ public class DpStatusApp extends Application {
      */
     public final void loadUnifiedNativeAd(final Context context) {
         try {
-            com.google.android.gms.ads.b_2.a_2 adLoaderBuilder = new com.google.android.gms.ads.b_2.a_2(context, unifiedNativeAdUnitId);
-            adLoaderBuilder.a(new e.a_2() {
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, unifiedNativeAdUnitId);
+            adLoaderBuilder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void a(e unifiedNativeAd) {
-                    nativeAd = unifiedNativeAd;
+                public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
+                    nativeAd = appInstallAd;
                 }
             });
-            adLoaderBuilder.a(new BannerAdListener(context, new Handler())).a().a(new c_2.a_2().a());
+            adLoaderBuilder.withAdListener(new BannerAdListener(context, new Handler())).build().loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
     }
@@ -652,69 +654,69 @@ public class DpStatusApp extends Application {
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(context).inflate(adLayout, null);
                 flAdContainer.removeAllViews();
                 flAdContainer.addView(adView);
-                i vc = nativeAd.j();
-                vc.a(new i.a_2() {});
+                VideoController vc = nativeAd.getVideoController();
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {});
                 // The rect layout does not register price, stars, store, headline or body. The
                 // typeface block below is wrapped so that those unregistered views do not stop the
                 // steps after it.
                 if (adLayout != R.layout.ad_native_app_install_rect) {
-                    adView.f(adView.findViewById(R.id.appinstall_price));
-                    adView.h(adView.findViewById(R.id.appinstall_stars));
-                    adView.e(adView.findViewById(R.id.appinstall_store));
-                    adView.a((View) adView.findViewById(R.id.appinstall_headline));
-                    adView.d(adView.findViewById(R.id.appinstall_body));
-                    ((TextView) adView.a()).setText(nativeAd.b());
-                    ((TextView) adView.d()).setText(nativeAd.d());
-                    if (nativeAd.i() == null) {
-                        adView.f().setVisibility(View.INVISIBLE);
+                    adView.setPriceView(adView.findViewById(R.id.appinstall_price));
+                    adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
+                    adView.setStoreView(adView.findViewById(R.id.appinstall_store));
+                    adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+                    adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+                    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+                    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+                    if (nativeAd.getPrice() == null) {
+                        adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
-                        adView.f().setVisibility(View.VISIBLE);
-                        ((TextView) adView.f()).setText(nativeAd.i());
+                        adView.getPriceView().setVisibility(View.VISIBLE);
+                        ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                     }
-                    if (nativeAd.h() == null) {
-                        adView.e().setVisibility(View.INVISIBLE);
+                    if (nativeAd.getStore() == null) {
+                        adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
-                        adView.e().setVisibility(View.VISIBLE);
-                        ((TextView) adView.e()).setText(nativeAd.h());
+                        adView.getStoreView().setVisibility(View.VISIBLE);
+                        ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                     }
-                    if (nativeAd.g() == null) {
-                        adView.g().setVisibility(View.INVISIBLE);
+                    if (nativeAd.getStarRating() == null) {
+                        adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((AppCompatRatingBar) adView.g()).setRating((nativeAd.g().floatValue()));
-                        adView.g().setVisibility(View.VISIBLE);
+                        ((AppCompatRatingBar) adView.getStarRatingView()).setRating((nativeAd.getStarRating().floatValue()));
+                        adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
                 }
-                adView.b(adView.findViewById(R.id.appinstall_call_to_action));
-                adView.c(adView.findViewById(R.id.appinstall_app_icon));
-                ((Button) adView.b()).setText(nativeAd.f());
+                adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+                adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 try {
-                    ((TextView) adView.a()).setTypeface(typeface);
-                    ((TextView) adView.d()).setTypeface(typeface);
-                    ((TextView) adView.f()).setTypeface(typeface);
-                    ((TextView) adView.e()).setTypeface(typeface);
-                    ((Button) adView.b()).setTypeface(typeface);
+                    ((TextView) adView.getHeadlineView()).setTypeface(typeface);
+                    ((TextView) adView.getBodyView()).setTypeface(typeface);
+                    ((TextView) adView.getPriceView()).setTypeface(typeface);
+                    ((TextView) adView.getStoreView()).setTypeface(typeface);
+                    ((Button) adView.getCallToActionView()).setTypeface(typeface);
                 } catch (Exception e) {
                 }
                 try {
-                    ((ImageView) adView.c()).setImageDrawable(nativeAd.e().a());
+                    ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 } catch (Exception ex) {
                 }
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
-                // When vc.b() is true the MediaView is registered and the still image is hidden.
-                // Otherwise the first image from nativeAd.c() is shown, if there is one.
-                if (vc.b()) {
-                    adView.a(mediaView);
+                // When hasVideoContent() is true the MediaView is registered and the still image is hidden.
+                // Otherwise the first image from getImages() is shown, if there is one.
+                if (vc.hasVideoContent()) {
+                    adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
-                    adView.g(mainImageView);
+                    adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
-                    List<com.google.android.gms.ads.formats.b.b_2> images = nativeAd.c();
+                    List<NativeAd.Image> images = nativeAd.getImages();
                     if (images != null && images.size() > 0) {
-                        mainImageView.setImageDrawable(images.get(0).a());
+                        mainImageView.setImageDrawable(images.get(0).getDrawable());
                     }
                 }
-                adView.a(nativeAd);
+                adView.setNativeAd(nativeAd);
             } catch (Exception e) {
                 e.printStackTrace();
             }

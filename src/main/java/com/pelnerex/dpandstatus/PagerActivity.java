@@ -211,14 +211,14 @@ public class PagerActivity extends Activity implements View.OnClickListener {
         });
 
         AdView adView = new AdView(this);
-        adView.a(appConfig.bannerAdUnitId);
-        adView.a(AdSize.g);
-        adView.a(new BannerAdListener(this, handler));
+        adView.setAdUnitId(appConfig.bannerAdUnitId);
+        adView.setAdSize(AdSize.g);
+        adView.setAdListener(new BannerAdListener(this, handler));
 
         adBar.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
-        adView.a(adRequest);
+                .build();
+        adView.loadAd(adRequest);
 
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

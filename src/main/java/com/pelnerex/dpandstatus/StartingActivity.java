@@ -38,12 +38,12 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.android.gms.internal.ads.apx;
 import com.http.HttpHelper;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -368,7 +368,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
      */
     final void loadRewardAd() {
         try {
-            rewardAd = apx.a().a(this);
+            rewardAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardAd.setRewardedVideoAdListener(rewardListener);
             rewardAd.loadAd(config.rewardedVideoAdUnitId, new AdRequest.Builder().build());
 
@@ -404,7 +404,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                         }
                     } catch (Exception e) {
                     }
-                    rewardAd.b();
+                    rewardAd.show();
                 } else if (UnityAds.isReady("rewardedVideo")) {
                     cancelTimer();
                     try {
@@ -739,7 +739,7 @@ public class StartingActivity extends Activity implements View.OnClickListener, 
                     Context context = getApplicationContext();
                     FrameLayout adLayout = holder.adLayout;
                     AdLoader.Builder builder = new AdLoader.Builder(context, config.unifiedNativeAdUnitId);
-                    builder.a(config.new UnifiedNativeAdLoader(context, adLayout));
+                    builder.forUnifiedNativeAd(config.new UnifiedNativeAdLoader(context, adLayout));
                     builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().a().b()).build());
                     builder.withAdListener(new BannerAdListener(context, new Handler())).build().loadAd(new AdRequest.Builder().build());
                 }

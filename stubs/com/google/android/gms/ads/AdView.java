@@ -28,20 +28,4 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
     }
-
-    public void a(String id) {
-        setAdUnitId(id);
-    }
-
-    public void a(AdSize size) {
-        setAdSize(size);
-    }
-
-    public void a(AdListener listener) {
-        setAdListener(listener);
-    }
-
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
 }

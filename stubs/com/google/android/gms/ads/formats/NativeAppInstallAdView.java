@@ -10,77 +10,77 @@ import android.widget.FrameLayout;
 public class NativeAppInstallAdView extends FrameLayout {
     private View headline, callToAction, icon, body, store, price, image, stars;
     private MediaView mediaView;
-    private e ad;
+    private NativeAppInstallAd ad;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(View v) {
+    public void setHeadlineView(View v) {
         headline = v;
     }
 
-    public View a() {
+    public View getHeadlineView() {
         return headline;
     }
 
-    public void b(View v) {
+    public void setCallToActionView(View v) {
         callToAction = v;
     }
 
-    public View b() {
+    public View getCallToActionView() {
         return callToAction;
     }
 
-    public void c(View v) {
+    public void setIconView(View v) {
         icon = v;
     }
 
-    public View c() {
+    public View getIconView() {
         return icon;
     }
 
-    public void d(View v) {
+    public void setBodyView(View v) {
         body = v;
     }
 
-    public View d() {
+    public View getBodyView() {
         return body;
     }
 
-    public void e(View v) {
+    public void setStoreView(View v) {
         store = v;
     }
 
-    public View e() {
+    public View getStoreView() {
         return store;
     }
 
-    public void f(View v) {
+    public void setPriceView(View v) {
         price = v;
     }
 
-    public View f() {
+    public View getPriceView() {
         return price;
     }
 
-    public void g(View v) {
+    public void setImageView(View v) {
         image = v;
     }
 
-    public View g() {
+    public View getStarRatingView() {
         return stars;
     }
 
-    public void h(View v) {
+    public void setStarRatingView(View v) {
         stars = v;
     }
 
-    public void a(MediaView v) {
+    public void setMediaView(MediaView v) {
         mediaView = v;
     }
 
-    public void a(e nativeAd) {
+    public void setNativeAd(NativeAppInstallAd nativeAd) {
         ad = nativeAd;
     }
 }

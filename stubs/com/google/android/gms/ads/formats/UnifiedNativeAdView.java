@@ -9,61 +9,61 @@ import android.widget.FrameLayout;
 /** The root of a unified native ad layout; it keeps the views registered for each asset. */
 public class UnifiedNativeAdView extends FrameLayout {
     private View headline, callToAction, icon, body, price, stars;
-    private h ad;
+    private UnifiedNativeAd ad;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(View v) {
+    public void setHeadlineView(View v) {
         headline = v;
     }
 
-    public View a() {
+    public View getHeadlineView() {
         return headline;
     }
 
-    public void b(View v) {
+    public void setCallToActionView(View v) {
         callToAction = v;
     }
 
-    public View b() {
+    public View getCallToActionView() {
         return callToAction;
     }
 
-    public void c(View v) {
+    public void setIconView(View v) {
         icon = v;
     }
 
-    public View c() {
+    public View getIconView() {
         return icon;
     }
 
-    public void d(View v) {
+    public void setBodyView(View v) {
         body = v;
     }
 
-    public View d() {
+    public View getBodyView() {
         return body;
     }
 
-    public void e(View v) {
+    public void setPriceView(View v) {
         price = v;
     }
 
-    public View e() {
+    public View getPriceView() {
         return price;
     }
 
-    public void f(View v) {
+    public void setStarRatingView(View v) {
         stars = v;
     }
 
-    public View f() {
+    public View getStarRatingView() {
         return stars;
     }
 
-    public void a(h nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         ad = nativeAd;
     }
 }

@@ -19,6 +19,6 @@ public final class RewardedVideoAd {
     }
 
     /** Shows the loaded video: there is none. */
-    public void b() {
+    public void show() {
     }
 }

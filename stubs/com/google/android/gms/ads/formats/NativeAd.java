@@ -3,9 +3,9 @@ package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
-public final class b {
+public abstract class NativeAd {
     /** A native ad's image. */
-    public abstract static class b_2 {
-        public abstract Drawable a();
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
     }
 }

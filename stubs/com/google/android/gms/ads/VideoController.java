@@ -2,15 +2,15 @@
 package com.google.android.gms.ads;
 
 /** A native ad's video controller. */
-public final class i {
-    public abstract static class a_2 {
+public final class VideoController {
+    public abstract static class VideoLifecycleCallbacks {
     }
 
-    public void a(a_2 callbacks) {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
     /** Whether the ad has video content. */
-    public boolean b() {
+    public boolean hasVideoContent() {
         return false;
     }
 }

@@ -4,25 +4,24 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /** An interstitial ad that never loads. */
-public final class h {
+public final class InterstitialAd {
     String adUnitId;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String id) {
+    public void setAdUnitId(String id) {
         adUnitId = id;
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad: there is none. */
-    public void b() {
+    public void show() {
     }
 }

@@ -20,7 +20,7 @@ public final class BannerAdListener extends AdListener {
 
     // Tells the activity to show the banner frame
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
         // With no handler the event is dropped, and the banner frame stays hidden.
         Message msg = new Message();
         msg.what = 123;

@@ -117,7 +117,7 @@ public class MainActivityTest extends AppTestBase {
         main.handler.sendMessage(other);
         idleFor(10);
         assertEquals(View.GONE, bar.getVisibility());
-        new BannerAdListener(main, main.handler).a();
+        new BannerAdListener(main, main.handler).onAdLoaded();
         idleFor(10);
         assertEquals(View.VISIBLE, bar.getVisibility());
     }

@@ -703,8 +703,8 @@ public class DpStatusApp extends Application {
                 }
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
-                // When hasVideoContent() is true the MediaView is registered and the still image is hidden.
-                // Otherwise the first image from getImages() is shown, if there is one.
+                // When hasVideoContent() is true the MediaView is registered and the still image is
+                // hidden. Otherwise the first image from getImages() is shown, if there is one.
                 if (vc.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);

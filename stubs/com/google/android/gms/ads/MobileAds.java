@@ -6,10 +6,8 @@ import android.content.Context;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public final class MobileAds {
-    private static final RewardedVideoAd rewardedVideoAd = new RewardedVideoAd();
-
-    /** Hands out the rewarded video ad. */
+    /** Hands out a rewarded video ad. */
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        return rewardedVideoAd;
+        return new RewardedVideoAd();
     }
 }
